@@ -87,7 +87,7 @@ public class AppHost {
 			System.out.println("> " + line);
 			try {
 				command(line.split("\\s+"));
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 				System.out.println("error: " + e);
 			}
 			settle();
@@ -226,7 +226,7 @@ public class AppHost {
 		}
 	}
 
-	private void start(Intent intent) throws RuntimeException {
+	private void start(Intent intent) {
 		Class<? extends Activity> screen;
 		try {
 			screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
