@@ -305,16 +305,19 @@ public class AppHost {
 	private void shot(String file) throws Exception {
 		View decor = front().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		for (View window : windows()) {
-			int[] at = new int[2];
-			window.getLocationOnScreen(at);
-			canvas.save();
-			canvas.translate(at[0], at[1]);
-			// Animations are drawn at the clock's time, as a frame would be.
-			ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-			window.draw(canvas);
-			canvas.restore();
+		// Drawn twice: an animated view shows the transformation of the draw before.
+		for (int pass = 0; pass < 2; pass++) {
+			Canvas canvas = new Canvas(bitmap);
+			for (View window : windows()) {
+				int[] at = new int[2];
+				window.getLocationOnScreen(at);
+				canvas.save();
+				canvas.translate(at[0], at[1]);
+				// Animations are drawn at the clock's time, as a frame would be.
+				ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+				window.draw(canvas);
+				canvas.restore();
+			}
 		}
 		try (OutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
