@@ -22,7 +22,7 @@ public class NavigationBar {
 			act.findViewById(BUTTONS[i]).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NavigationBar.this.act.startActivity(new Intent(NavigationBar.this.act, screen));
+					act.startActivity(new Intent(act, screen));
 				}
 			});
 		}
