@@ -56,9 +56,8 @@ public class EltaNexArticleActivity extends Activity{
 		String filename = faqTitles[index].trim().toLowerCase().replace(" ", "_");
 		articleid = getResources().getIdentifier(filename, "raw", getPackageName());
 
-		try {
-			  //store full article
-			  InputStream inputStream = getResources().openRawResource(articleid);
+		//store full article
+		try (InputStream inputStream = getResources().openRawResource(articleid)) {
 			  // The buffer is sized from available() and filled by one read, so the whole raw file
 			  // is expected at once.
 			  byte[] buffer = new byte[inputStream.available()];

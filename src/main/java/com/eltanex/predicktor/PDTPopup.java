@@ -184,7 +184,7 @@ public class PDTPopup {
 			// window closes.
 			app.setIndex(name, currentIndex);
 
-            String filename = images[currentIndex];
+            String filename = getImageFileName(name);
 
             PDTAct.setImageButton(name, filename, false);
             popupwindow.dismiss();
@@ -192,6 +192,14 @@ public class PDTPopup {
 
 	}
 	
+	/**
+	 * Name of the image for the stored answer; the slider popup maps its custom values to a file
+	 * name.
+	 */
+	protected String getImageFileName(String name) {
+		return images[currentIndex];
+	}
+
 	/**
 	 * Show the pop-up window
 	 */

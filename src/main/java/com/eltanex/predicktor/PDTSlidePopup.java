@@ -71,7 +71,7 @@ public class PDTSlidePopup extends PDTPopup {
 
     }
 
-    private String getImageFileName(String name) {
+    protected String getImageFileName(String name) {
         String filename = "";
         // Reads the stored app index, not the seekbar, so the file name matches the saved state.
         switch(type) {
@@ -219,9 +219,9 @@ public class PDTSlidePopup extends PDTPopup {
 		super.showPopupWindow();
 		if (app.isDefaultState(name)) {
 			app.setNotDefault(name);
-			// In resource mode this index is also the progress, and the change listener saves it
-			// and updates image and text.
-			this.seekbar.setProgress(app.getIndex(this.name));
+			// setSeekbarValue maps the stored index to the progress for either mode, and the
+			// change listener saves it and updates image and text.
+			setSeekbarValue(app.getIndex(this.name));
 		}
 	}
 	

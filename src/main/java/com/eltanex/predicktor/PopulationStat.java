@@ -138,6 +138,8 @@ public class PopulationStat {
 					- PredicktorCalculator.cumulativeNormalDistribution(length - .05);
 			numpeople = population.getInteger(countryIndex, 0) * diff_dist * .5;
 		}
+		names.recycle();
+		population.recycle();
 
 		// Format population figure
 		if (numpeople > 1000000000) {

@@ -105,6 +105,20 @@ public class PredicktorActivityTest {
 	}
 
 	@Test
+	public void customSliderStoresAbsoluteValuesAndShowsTheirImage() {
+		app.setIndex("age", 35);
+		PDTSlidePopup age = new PDTSlidePopup(new PopupManager(act, app), act, app, R.layout.slidepopup, "age",
+				R.string.age_title, 0, R.array.age_images, R.array.age_items, 70, 18);
+		age.showPopupWindow();
+		View view = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(17, ((SeekBar) view.findViewById(R.id.seekbar)).getProgress());
+		assertEquals("35", ((TextView) view.findViewById(R.id.popuptext)).getText().toString());
+		age.dismissPopupWindow();
+		assertEquals(35, app.getIndex("age"));
+		assertEquals("blue_age_30s", image(R.id.age_button));
+	}
+
+	@Test
 	public void resetBringsBackGrayImagesAndCalculatorValues() {
 		popup(R.id.pornstar_button).findViewById(R.id.yes_button).performClick();
 		act.popupDismiss(null);
