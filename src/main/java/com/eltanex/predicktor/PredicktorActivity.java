@@ -103,8 +103,7 @@ public class PredicktorActivity extends Activity implements Shaker.Callback{
     }
 
     /**
-     * These numbers are the popup slots passed to PopupManager.open: butt 0, ring 1, shoe 2, age
-     * 3, finger 4, height 5, gay 6, pornstar 7.
+     * Each category button opens its popup by the matching PopupManager slot.
      */
     public void onClick(View view) {
     	
@@ -126,42 +125,42 @@ public class PredicktorActivity extends Activity implements Shaker.Callback{
             
         case R.id.buttsize_button:
 	    	// Every popup opening also closes the shaker; popupDismiss reopens it.
-	    	popupmanager.open(0);
+	    	popupmanager.open(PopupManager.BUTTPOPUP);
 		    shaker.close();
 	        break;
             
 		case R.id.fingersize_button:
-			popupmanager.open(4);
+			popupmanager.open(PopupManager.FINGERPOPUP);
 			shaker.close();
 		 	break;
 			
 		case R.id.height_button:
-			popupmanager.open(5);
+			popupmanager.open(PopupManager.HEIGHTPOPUP);
 			shaker.close();
 			break;
 			
 		case R.id.age_button:
-			popupmanager.open(3);
+			popupmanager.open(PopupManager.AGEPOPUP);
 			shaker.close();
 			break;
 			
 		case R.id.gay_button:
-			popupmanager.open(6);
+			popupmanager.open(PopupManager.GAYPOPUP);
 			shaker.close();
 		 	break;
 			
 		case R.id.shoesize_button:
-			popupmanager.open(2);
+			popupmanager.open(PopupManager.SHOEPOPUP);
 			shaker.close();
 		 	break;
 			
 		case R.id.pornstar_button:
-			popupmanager.open(7);
+			popupmanager.open(PopupManager.PORNSTARPOPUP);
 			shaker.close();
 			break;
 			
 		case R.id.ring_button:
-			popupmanager.open(1);
+			popupmanager.open(PopupManager.RINGPOPUP);
 			shaker.close();
 		 	break;
 		 }
