@@ -171,55 +171,55 @@ public class PredicktorActivity extends Activity implements Shaker.Callback{
     	
     	Resources rsc = getResources();
     	int imgSrc = -1;
-    	int defautlSrc = -1;
+    	int defaultSrc = -1;
     	ImageButton setThisButton = null;
     	 
     	if (type.equals("butt")  )  {
 	           // Most categories use a "blue_" prefixed drawable name. The gay and pornstar
 	           // categories use the resource name exactly as given.
 	           imgSrc = rsc.getIdentifier( "blue_" + resource, "drawable", getPackageName() );
-	           defautlSrc = R.drawable.butt_icon_gray;
+	           defaultSrc = R.drawable.butt_icon_gray;
 	           setThisButton = buttImageBtn;
 	    }
     	else if (type.equals("ring")  )  {
 	           imgSrc = rsc.getIdentifier( "blue_" + resource, "drawable", getPackageName() );
-	           defautlSrc = R.drawable.ring_index_icon_gray;
+	           defaultSrc = R.drawable.ring_index_icon_gray;
 	           setThisButton = ringImageBtn;
 	    }
     	else if (type.equals("finger") )  {
 	           imgSrc = rsc.getIdentifier( "blue_" + resource, "drawable", getPackageName() );
-	           defautlSrc = R.drawable.index_finger_icon_gray;
+	           defaultSrc = R.drawable.index_finger_icon_gray;
 	           setThisButton = fingerImageBtn;
 	    }
     	else if (type.equals("shoe")  )  {
 	           imgSrc = rsc.getIdentifier( "blue_" + resource, "drawable", getPackageName() );
-	           defautlSrc = R.drawable.shoe_size_icon_gray;
+	           defaultSrc = R.drawable.shoe_size_icon_gray;
 	           setThisButton = shoeImageBtn;
 	    }
     	else if (type.equals("age") )  {
 	           imgSrc = rsc.getIdentifier( "blue_" + resource, "drawable", getPackageName() );
-	           defautlSrc = R.drawable.age_icon_gray;
+	           defaultSrc = R.drawable.age_icon_gray;
 	           setThisButton = ageImageBtn;
 	    }
     	else if (type.equals("height")   )  {
 	           imgSrc = rsc.getIdentifier( "blue_" + resource, "drawable", getPackageName() );
-	           defautlSrc = R.drawable.ruler;
+	           defaultSrc = R.drawable.ruler;
 	           setThisButton = heightImageBtn;
 	    }
     	else if (type.equals("gay")  )  {
 	           imgSrc = rsc.getIdentifier( resource, "drawable", getPackageName() );
-	           defautlSrc = R.drawable.gay_straight_icon_gray;
+	           defaultSrc = R.drawable.gay_straight_icon_gray;
 	           setThisButton = gayImageBtn;
 	    }
     	else if (type.equals("pornstar")  )  {
 	           imgSrc = rsc.getIdentifier( resource, "drawable", getPackageName() );
-	           defautlSrc = R.drawable.porn_star_icon_gray;
+	           defaultSrc = R.drawable.porn_star_icon_gray;
 	           setThisButton = pornstarImageBtn;
 	    }
     	
     	// When resetDefault is true, imgSrc is not used, so an empty resource name is fine.
     	if (resetDefault) {
-	           setThisButton.setImageResource(defautlSrc);
+	           setThisButton.setImageResource(defaultSrc);
 	           setThisButton.setBackgroundResource(R.drawable.predicktables_button);
     	}
     	else {
