@@ -47,7 +47,7 @@ public class PredicktorCalculator {
 	private double gayOffset = 0.3;
 	
 	private double lengthMin = 2.5;
-	private double leghthMax = 8.5;
+	private double lengthMax = 8.5;
 	
 	private DecimalFormat oneDecimalForm;
 	
@@ -120,9 +120,9 @@ public class PredicktorCalculator {
 	    
 	    // Index 0 replaces the whole sum with 8.5, ignoring every other category.
 	    if (pornStarIndex == 0)
-	    	lengthResult = 8.5;
+	    	lengthResult = lengthMax;
 	    
-	    // The result is not clamped to lengthMin or leghthMax.
+	    // The result is not clamped to lengthMin or lengthMax.
 	    return (lengthResult);
 	}
 	
