@@ -135,15 +135,15 @@ public class PredicktorCalculator {
 		int listedHeightLeftBound = 66;
 		int listedHeightRightBound = 67;
 		
-		int heighty = heights[getHeightIndex()];
-	    if (heighty == listedHeightLeftBound || heighty == listedHeightRightBound) {
+		int height = heights[getHeightIndex()];
+	    if (height == listedHeightLeftBound || height == listedHeightRightBound) {
 	    	heightResult = 0;
 	    }
-	    else if (heighty > listedHeightRightBound) {
-	    	heightResult = heightWeight * (heighty - listedHeightRightBound);
+	    else if (height > listedHeightRightBound) {
+	    	heightResult = heightWeight * (height - listedHeightRightBound);
 	    }
-	    else if (heighty < listedHeightLeftBound) { //Height less than one off 5'6
-	    	heightResult = heightWeight * (listedHeightLeftBound - heighty);
+	    else if (height < listedHeightLeftBound) { //Height less than one off 5'6
+	    	heightResult = heightWeight * (listedHeightLeftBound - height);
 	    }
 	    return heightResult;
 	}
@@ -155,13 +155,13 @@ public class PredicktorCalculator {
 	private double calculateAgeResult() {
 
 	    double ageResult = 0;
-	    int ageAge = ages[getAgeIndex()];
+	    int age = ages[getAgeIndex()];
 	    
 	    
-	    if (ageAge < 19 || ageAge >= 70) {
-	        if (ageAge >= 70)  ageResult = -1;
-	        else if (ageAge == 18)  ageResult -= .5;
-	        else if (ageAge == 16 || ageAge == 17)  ageResult = -1;
+	    if (age < 19 || age >= 70) {
+	        if (age >= 70)  ageResult = -1;
+	        else if (age == 18)  ageResult -= .5;
+	        else if (age == 16 || age == 17)  ageResult = -1;
 	    }
 	    
 	    
