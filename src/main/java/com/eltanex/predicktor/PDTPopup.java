@@ -139,13 +139,11 @@ public class PDTPopup {
 			articleText.setTextColor(res.getColor(R.color.white));
 
 			String[] faqTitles = res.getStringArray(R.array.faq_title);
-			int currentindex = articleindex;
 			
-			if (faqTitles[currentindex] != null) {
-				String shortTitle = faqTitles[currentindex].trim().toLowerCase().replace(" ", "_");
+			if (faqTitles[articleindex] != null) {
 				String[] shortArticles = res.getStringArray(R.array.short_article);
 				
-				articleText.setText(shortArticles[currentindex]);
+				articleText.setText(shortArticles[articleindex]);
 			}
 		}
 
