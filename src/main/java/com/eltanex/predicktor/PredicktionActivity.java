@@ -157,7 +157,7 @@ public class PredicktionActivity extends Activity {
             	lengthTextRest.setPredictionMeter(meter);
             	distributionText.setPredictionMeter(meter);
             	
-            	initalizePredick();
+            	initializePredick();
                 meter.startAnimation();
             }
             else {
@@ -168,7 +168,7 @@ public class PredicktionActivity extends Activity {
     }
     
     
-    private void initalizePredick() {
+    private void initializePredick() {
     }
     
     
