@@ -35,7 +35,7 @@ public class PopulationStat {
 
 	PopulationStat(IsItNormalActivity act, int layoutid, STATTYPE type, double startSpeed) {
 		myact = act;
-		myview = (View) act.findViewById(layoutid);
+		myview = act.findViewById(layoutid);
 		this.type = type;
 
 		spinSpeed = startSpeed;
